@@ -58,7 +58,7 @@ public class BeldaLin extends JavaPlugin implements Listener{
 							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8+ &7&o/nts set <player> &c<level> &8&l- &3Set "+args[1]+" "+getConfig().getString("Message")+" need level"));
 						}
 					}else{
-						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8+ &7&o/nts set &c<player>&7&o <level> &8&l- &3Set "+args[1]+" "+getConfig().getString("Message")+" need level"));
+						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8+ &7&o/nts set &c<player>&7&o <level> &8&l- &3Set "+getConfig().getString("Message")+" need level"));
 					}
 				}else if(args[0].equalsIgnoreCase("refresh")){
 					if(args.length == 2){
@@ -70,7 +70,7 @@ public class BeldaLin extends JavaPlugin implements Listener{
 						}
 						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&9[Need To Drink] &3"+args[1]+" was successfully refreshed"));
 					}else{
-						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8+ &7&o/nts refresh &c<player> &8&l- &3Set "+args[1]+" "+getConfig().getString("Message")+" level to 100"));
+						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8+ &7&o/nts refresh &c<player> &8&l- &3Set "+getConfig().getString("Message")+" level to 100"));
 					}
 				}else if(args[0].equalsIgnoreCase("reload")){
 					reloadConfig();
@@ -80,22 +80,22 @@ public class BeldaLin extends JavaPlugin implements Listener{
 						int energy = map.get("info"+args[1]);
 						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&9[Need To Drink] "+args[1]+" "+args[1]+" "+getConfig().getString("Message")+": "+energy));
 					}else{
-						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8+ &7&o/nts check &c<player> &8&l- &3Check player "+args[1]+" "+ getConfig().getString("Message")+" level"));
+						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8+ &7&o/nts check &c<player> &8&l- &3Check player "+ getConfig().getString("Message")+" level"));
 					}
 				}else{
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&9&m---------&9[ Need To Drink &9]&9&m---------"));
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8+ &7&o/nts reload &8&l- &3Realods config file"));
-					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8+ &7&o/nts set <player> <level> &8&l- &3Set "+args[1]+" "+getConfig().getString("Message")+" need level"));
-					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8+ &7&o/nts refresh <player> &8&l- &3Set "+args[1]+" "+getConfig().getString("Message")+" level to 100"));
-					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8+ &7&o/nts check <player> &8&l- &3Check player "+args[1]+" "+getConfig().getString("Message")+" level"));
+					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8+ &7&o/nts set <player> <level> &8&l- &3Set "+getConfig().getString("Message")+" need level"));
+					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8+ &7&o/nts refresh <player> &8&l- &3Set "+getConfig().getString("Message")+" level to 100"));
+					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8+ &7&o/nts check <player> &8&l- &3Check player "+getConfig().getString("Message")+" level"));
 				}
 			}else{
 				if(sender.isOp()){
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&9&m---------&9[ Need To Drink &9]&9&m---------"));
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8+ &7&o/nts reload &8&l- &3Realods config file"));
-					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8+ &7&o/nts set <player> <level> &8&l- &3Set "+args[1]+" "+getConfig().getString("Message")+" need level"));
-					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8+ &7&o/nts refresh <player> &8&l- &3Set "+args[1]+" "+getConfig().getString("Message")+" level to 100"));
-					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8+ &7&o/nts check <player> &8&l- &3Check player "+args[1]+" "+getConfig().getString("Message")+" level"));
+					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8+ &7&o/nts set <player> <level> &8&l- &3Set "+getConfig().getString("Message")+" need level"));
+					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8+ &7&o/nts refresh <player> &8&l- &3Set "+getConfig().getString("Message")+" level to 100"));
+					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8+ &7&o/nts check <player> &8&l- &3Check player "+getConfig().getString("Message")+" level"));
 				}else{
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&9&m---------&9[ Need To Drink &9]&9&m---------"));
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&3&oPlugin created by: ExampleAuthor"));
@@ -178,7 +178,7 @@ public class BeldaLin extends JavaPlugin implements Listener{
 									// Reduce 3 that is 1+2 = 3.
 									fant=fant+(getConfig().getInt("Z Reduce")-1);
 								}
-								if(p.getWorld().getBiome(p.getLocation().getBlockX(), p.getLocation().getBlockZ()).equals("desert")){
+								if(p.getWorld().getBiome(p.getLocation().getBlockX(), p.getLocation().getBlockZ()).name().equalsIgnoreCase("desert")){
 									fant=fant+(getConfig().getInt("Z Reduce")-1);
 								}
 							}else{
@@ -186,8 +186,8 @@ public class BeldaLin extends JavaPlugin implements Listener{
 								if(p.isSprinting()){
 									fant=fant - (getConfig().getInt("Z Reduce")-1);
 								}
-								if(p.getWorld().getBiome(p.getLocation().getBlockX(), p.getLocation().getBlockZ()).equals("desert")){
-									fant=fant+(getConfig().getInt("Z Reduce")+1);
+								if(p.getWorld().getBiome(p.getLocation().getBlockX(), p.getLocation().getBlockZ()).name().equalsIgnoreCase("desert")){
+									fant=fant-(getConfig().getInt("Z Reduce")-1);
 								}
 							}
 							// The level is clamped to 0..100 before it is shown, compared or
@@ -266,7 +266,7 @@ public class BeldaLin extends JavaPlugin implements Listener{
 		if(getConfig().getBoolean("Enable Multiworld support")){
 			List<String> worlds = getConfig().getStringList("Worlds");
 			for(String world2 : worlds){
-				if(world.equals(world2) || world.equals("*")){
+				if(world.equals(world2) || world2.equals("*")){
 					rado = true;
 				}
 			}
@@ -300,7 +300,7 @@ public class BeldaLin extends JavaPlugin implements Listener{
 			for(BossBar baras : BossBarAPI.getBossBars(player)){
 				if(baras.getMessage().contains(getConfig().getString("Message"))){
 					baras.setVisible(true);
-					baras.setProgress(procentai);
+					baras.setProgress(procentai/100.0F);
 					radobara = true;
 				}
 			}

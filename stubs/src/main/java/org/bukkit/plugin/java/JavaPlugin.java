@@ -39,7 +39,7 @@ public class JavaPlugin {
 	public void reloadConfig() {
 		config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
 		YamlConfiguration defaults = new YamlConfiguration();
-		try (InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
+		try (InputStream in = getResource("config.yml")) {
 			defaults.loadFromString(new String(in.readAllBytes(), "UTF-8"));
 		} catch (IOException | InvalidConfigurationException e) {
 			throw new IllegalStateException(e);
@@ -50,12 +50,16 @@ public class JavaPlugin {
 		File file = new File(dataFolder, "config.yml");
 		if (!file.exists()) {
 			dataFolder.mkdirs();
-			try (InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
+			try (InputStream in = getResource("config.yml")) {
 				Files.copy(in, file.toPath());
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}
 		}
+	}
+	// A file packed in the plugin's jar.
+	public InputStream getResource(String name) {
+		return getClass().getClassLoader().getResourceAsStream(name);
 	}
 	public void onEnable() {
 	}

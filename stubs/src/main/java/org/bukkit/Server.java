@@ -25,7 +25,9 @@ public class Server {
 	private final BukkitScheduler scheduler = new BukkitScheduler();
 	private final Map<String, Player> players = new LinkedHashMap<>();
 	private final Map<?, ?> commands;
-	private final JavaPlugin plugin;
+	private final Map<?, ?> description;
+	private final File folder;
+	private JavaPlugin plugin;
 	private final CommandSender console = new CommandSender() {
 		public boolean isOp() {
 			return true;
@@ -38,12 +40,16 @@ public class Server {
 	public Server(File root, PrintStream out) throws Exception {
 		this.out = out;
 		Bukkit.server = this;
-		Map<?, ?> description = new Yaml().load(getClass().getClassLoader().getResourceAsStream("plugin.yml"));
-		String name = (String) description.get("name");
+		description = new Yaml().load(getClass().getClassLoader().getResourceAsStream("plugin.yml"));
 		commands = (Map<?, ?>) description.get("commands");
+		folder = new File(root, "plugins/" + description.get("name"));
+		enable();
+	}
+	// Makes a new instance of the plugin and enables it, as a start or a reload does.
+	private void enable() throws Exception {
 		plugin = (JavaPlugin) Class.forName((String) description.get("main")).getConstructor().newInstance();
-		plugin.init(new File(root, "plugins/" + name));
-		pluginManager.plugins.put(name, plugin);
+		plugin.init(folder);
+		pluginManager.plugins.put(folder.getName(), plugin);
 		plugin.onEnable();
 	}
 	public static void main(String[] args) throws Exception {
@@ -79,12 +85,22 @@ public class Server {
 			} else switch (a[0]) {
 				case "" -> { }
 				case "stop" -> {
-					plugin.onDisable();
+					try {
+						plugin.onDisable();
+					} catch (RuntimeException e) {
+						report(e);
+					}
 					return false;
+				}
+				case "reload" -> {
+					plugin.onDisable();
+					pluginManager.listeners.clear();
+					scheduler.tasks.clear();
+					enable();
 				}
 				case "join" -> {
 					players.put(a[1], new Player(a[1]));
-					pluginManager.callEvent(new PlayerJoinEvent(players.get(a[1])));
+					pluginManager.callEvent(new PlayerJoinEvent(players.get(a[1]), null));
 				}
 				case "quit" -> {
 					pluginManager.callEvent(new PlayerQuitEvent(p));
@@ -105,7 +121,7 @@ public class Server {
 				case "show" -> show(p);
 				default -> out.println("Unknown action: " + a[0]);
 			}
-		} catch (RuntimeException e) {
+		} catch (Exception e) {
 			report(e);
 		}
 		return true;

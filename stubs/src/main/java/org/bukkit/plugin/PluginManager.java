@@ -12,7 +12,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 // Stand-in for Bukkit's PluginManager: the loaded plugins, and events handed to their listeners.
 public class PluginManager {
 	public final Map<String, JavaPlugin> plugins = new HashMap<>();
-	private final List<Listener> listeners = new ArrayList<>();
+	public final List<Listener> listeners = new ArrayList<>();
 	public JavaPlugin getPlugin(String name) {
 		return plugins.get(name);
 	}

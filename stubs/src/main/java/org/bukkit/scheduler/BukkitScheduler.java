@@ -8,7 +8,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 // Stand-in for Bukkit's scheduler: repeating tasks run as the stand-in server's ticks pass.
 public class BukkitScheduler {
 	// Each task with its next tick and its period.
-	private final Map<Runnable, long[]> tasks = new LinkedHashMap<>();
+	public final Map<Runnable, long[]> tasks = new LinkedHashMap<>();
 	private long tick;
 	public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
 		tasks.put(task, new long[] {tick + Math.max(delay, 1), Math.max(period, 1)});

@@ -4,7 +4,7 @@ import org.bukkit.entity.Player;
 
 // Stand-in for Bukkit's PlayerJoinEvent.
 public class PlayerJoinEvent extends PlayerEvent {
-	public PlayerJoinEvent(Player player) {
+	public PlayerJoinEvent(Player player, String joinMessage) {
 		super(player);
 	}
 }

@@ -109,6 +109,10 @@ public class BeldaLin extends JavaPlugin implements Listener{
 		getLogger().info("Need To Drink is Enabled! By ExampleAuthor");
 		Bukkit.getServer().getPluginManager().registerEvents(this, this);
 		this.registerConfig();
+		// Players already online at enable (a reload) had no join event, so their levels are loaded here.
+		for(Player p : getServer().getOnlinePlayers()){
+			onPlayerJoin(new PlayerJoinEvent(p, null));
+		}
 		BukkitScheduler scheduler = getServer().getScheduler();
 		if(getConfig().getBoolean("Fast update")){
 			scheduler.scheduleSyncRepeatingTask(this, new Runnable() {
@@ -453,10 +457,17 @@ public class BeldaLin extends JavaPlugin implements Listener{
 					String zinute = split[2];
 					if(item.getType().getId() == sitasitem){
 						int fanta = map.get("info"+player.getName());
-						fanta = fanta+willadd;
-						// Drinks raise the level and cap it at 100.
+						// Drinks move the level toward fresh: up to at most 100, or in reverse mode down to at least 0.
+						if(getConfig().getBoolean("Reverse mode")){
+							fanta = fanta-willadd;
+						}else{
+							fanta = fanta+willadd;
+						}
 						if(fanta>100){
 							fanta=100;
+						}
+						if(fanta<0){
+							fanta=0;
 						}
 						player.sendMessage(ChatColor.translateAlternateColorCodes('&', zinute));
 						map.put("info"+player.getName(), fanta);

@@ -41,12 +41,14 @@ public class BeldaLinTest {
 		Files.writeString(file(path).toPath(), text);
 	}
 	@Test
-	public void enableWritesTheConfigAndSchedulesTheDrain() throws Exception {
+	public void enableWritesTheConfigSchedulesTheDrainAndLoadsOnlinePlayers() throws Exception {
 		type("join Alex", "tick 59");
 		assertTrue(file("config.yml").exists());
 		assertEquals(100, level("Alex"));
 		type("tick 1");
 		assertEquals(99, level("Alex"));
+		type("reload", "tick 60");
+		assertEquals(98, level("Alex"));
 	}
 	@Test
 	public void joinSeedsANewFileAndLoadsASavedOne() throws Exception {
@@ -69,13 +71,15 @@ public class BeldaLinTest {
 		assertTrue(shown.contains("bossbar Thirst 0.88 true") && shown.contains("score §aThirst: 88"));
 	}
 	@Test
-	public void reverseModeRaisesTheLevel() throws Exception {
+	public void reverseModeRaisesTheLevelAndDrinksLowerIt() throws Exception {
 		write("config.yml", "Reverse mode: true\n");
 		type("join Alex", "/ntd set Alex 50", "tick 60");
 		assertEquals(51, level("Alex"));
 		type("world Alex sands DESERT", "tick 60");
 		assertEquals(54, level("Alex"));
 		type("/ntd refresh Alex");
+		assertEquals(0, level("Alex"));
+		type("eat Alex POTION");
 		assertEquals(0, level("Alex"));
 	}
 	@Test

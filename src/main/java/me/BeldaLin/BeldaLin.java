@@ -77,8 +77,8 @@ public class BeldaLin extends JavaPlugin implements Listener{
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&9[Need To Drink] &3Plugin config has been reloaded!"));
 				}else if(args[0].equalsIgnoreCase("check")){
 					if(args.length == 2){
-						int energy = map.get("info"+args[1]);
-						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&9[Need To Drink] "+args[1]+" "+args[1]+" "+getConfig().getString("Message")+": "+energy));
+						int thirst = map.get("info"+args[1]);
+						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&9[Need To Drink] "+args[1]+" "+args[1]+" "+getConfig().getString("Message")+": "+thirst));
 					}else{
 						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8+ &7&o/nts check &c<player> &8&l- &3Check player "+ getConfig().getString("Message")+" level"));
 					}
@@ -120,8 +120,8 @@ public class BeldaLin extends JavaPlugin implements Listener{
 					for(Player p : Bukkit.getServer().getOnlinePlayers()){
 						if(checkPlayer(p)){
 							if(worldsupport(p.getWorld().getName())){
-								int fant = map.get("info"+p.getName());
-								SetProgress(p,fant);
+								int thirst = map.get("info"+p.getName());
+								SetProgress(p,thirst);
 								for(String eilute : getConfig().getStringList("Effects")){
 									// Each Effects entry is "a-b/TYPE/level". The bounds may come
 									// in either order: "0-20" and "20-0" both cover 0 to 20,
@@ -137,7 +137,7 @@ public class BeldaLin extends JavaPlugin implements Listener{
 										iki=nuo1;
 									}
 									strenght = Integer.parseInt(split[2]);
-									if(iki<=fant && fant <= nuo){
+									if(iki<=thirst && thirst <= nuo){
 										PotionEffectType effektas = null;
 										try {
 											effektas = PotionEffectType.getByName(split[1]);
@@ -171,41 +171,41 @@ public class BeldaLin extends JavaPlugin implements Listener{
 				for(Player p : Bukkit.getServer().getOnlinePlayers()){
 					if(checkPlayer(p)){
 						if(worldsupport(p.getWorld().getName())){
-							int fant = map.get("info"+p.getName());
+							int thirst = map.get("info"+p.getName());
 							// In reverse mode the level rises from 0 toward 100. Otherwise it
 							// falls from 100 toward 0.
 							if(getConfig().getBoolean("Reverse mode")){
-								fant++;
+								thirst++;
 								if(p.isSprinting()){
 									// Sprinting adds Z Reduce minus one on top of the base step,
 									// so a sprinting player moves Z Reduce points per run. With Z
 									// Reduce 3 that is 1+2 = 3.
-									fant=fant+(getConfig().getInt("Z Reduce")-1);
+									thirst=thirst+(getConfig().getInt("Z Reduce")-1);
 								}
 								if(p.getWorld().getBiome(p.getLocation().getBlockX(), p.getLocation().getBlockZ()).name().equalsIgnoreCase("desert")){
-									fant=fant+(getConfig().getInt("Z Reduce")-1);
+									thirst=thirst+(getConfig().getInt("Z Reduce")-1);
 								}
 							}else{
-								fant--;
+								thirst--;
 								if(p.isSprinting()){
-									fant=fant - (getConfig().getInt("Z Reduce")-1);
+									thirst=thirst - (getConfig().getInt("Z Reduce")-1);
 								}
 								if(p.getWorld().getBiome(p.getLocation().getBlockX(), p.getLocation().getBlockZ()).name().equalsIgnoreCase("desert")){
-									fant=fant-(getConfig().getInt("Z Reduce")-1);
+									thirst=thirst-(getConfig().getInt("Z Reduce")-1);
 								}
 							}
 							// The level is clamped to 0..100 before it is shown, compared or
 							// stored.
-							if(fant>100){
-								fant=100;
+							if(thirst>100){
+								thirst=100;
 							}
-							if(fant<0){
-								fant=0;
+							if(thirst<0){
+								thirst=0;
 							}
 							// When Fast update is on, the 20-tick task draws progress and applies
 							// effects every second, so this task only changes the level.
 							if(!getConfig().getBoolean("Fast update")){
-								SetProgress(p,fant);
+								SetProgress(p,thirst);
 								for(String eilute : getConfig().getStringList("Effects")){
 									// Same "a-b/TYPE/level" format as the fast-update task, with
 									// the bounds swapped into order the same way.
@@ -220,7 +220,7 @@ public class BeldaLin extends JavaPlugin implements Listener{
 										iki=nuo1;
 									}
 									strenght = Integer.parseInt(split[2]);
-									if(iki<=fant && fant <= nuo){
+									if(iki<=thirst && thirst <= nuo){
 										PotionEffectType effektas = null;
 										try {
 											effektas = PotionEffectType.getByName(split[1]);
@@ -244,17 +244,17 @@ public class BeldaLin extends JavaPlugin implements Listener{
 							for(String eilute : getConfig().getStringList("Messages")){
 								String[] split = eilute.split("/");
 								int nuo= Integer.parseInt(split[0]);
-								if(fant == nuo){
+								if(thirst == nuo){
 									p.sendMessage(ChatColor.translateAlternateColorCodes('&', split[1]));
 								}
 							}
 							// Repeats on every run while the level stays at 0. 2.0 is one heart.
-							if(fant == 0 && getConfig().getBoolean("Do damage on 0 percents")){
+							if(thirst == 0 && getConfig().getBoolean("Do damage on 0 percents")){
 								p.damage(2.0);
 							}
 							// The new level is written back only for players who passed both
 							// checks above.
-							map.put("info"+p.getName(), fant);
+							map.put("info"+p.getName(), thirst);
 						}else{
 							RemoveProgress(p);
 						}
@@ -367,8 +367,8 @@ public class BeldaLin extends JavaPlugin implements Listener{
 			FileConfiguration playerData = YamlConfiguration.loadConfiguration(f);
 			try{
 				playerData.load(f);
-				int fanta = map.get("info"+p.getName());
-				playerData.set("Thirst", fanta);
+				int thirst = map.get("info"+p.getName());
+				playerData.set("Thirst", thirst);
 				playerData.save(f);
 			} catch (IOException | InvalidConfigurationException e) {
 				e.printStackTrace();
@@ -405,12 +405,12 @@ public class BeldaLin extends JavaPlugin implements Listener{
 		try {
 			// Loads again because the file may have just been created after playerData was made.
 			playerData.load(f);
-			String Fatigue = playerData.getString("Thirst");
+			String thirstText = playerData.getString("Thirst");
 			// "Thirst" is read as a string and parsed, so the file must hold a whole number.
-			int Fatigue2 =  Integer.parseInt(Fatigue);
-			getLogger().info("Adding Thirst from 'BeldaLin/UserData/"+playern+".yml' with '"+Fatigue2+"'");
-			SetProgress(player, Fatigue2);
-			map.put("info"+player.getName(), Fatigue2);
+			int thirst =  Integer.parseInt(thirstText);
+			getLogger().info("Adding Thirst from 'BeldaLin/UserData/"+playern+".yml' with '"+thirst+"'");
+			SetProgress(player, thirst);
+			map.put("info"+player.getName(), thirst);
 			playerData.save(f);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -428,10 +428,10 @@ public class BeldaLin extends JavaPlugin implements Listener{
 		FileConfiguration playerData = YamlConfiguration.loadConfiguration(f);
 		try {
 			playerData.load(f);
-			int Fatigue2 = (int) map.get("info"+player.getName());
-			getLogger().info("Saving Thirst 'BeldaLin/UserData/"+playern+".yml' with '"+Fatigue2+"'");
-			map.put("info"+player.getName(), Fatigue2);
-			playerData.set("Thirst", Fatigue2);
+			int thirst = (int) map.get("info"+player.getName());
+			getLogger().info("Saving Thirst 'BeldaLin/UserData/"+playern+".yml' with '"+thirst+"'");
+			map.put("info"+player.getName(), thirst);
+			playerData.set("Thirst", thirst);
 			playerData.save(f);
 		} catch (InvalidConfigurationException e) {
 			e.printStackTrace();
@@ -456,21 +456,21 @@ public class BeldaLin extends JavaPlugin implements Listener{
 					int willadd =Integer.parseInt(split[1]);
 					String zinute = split[2];
 					if(item.getType().getId() == sitasitem){
-						int fanta = map.get("info"+player.getName());
+						int thirst = map.get("info"+player.getName());
 						// Drinks move the level toward fresh: up to at most 100, or in reverse mode down to at least 0.
 						if(getConfig().getBoolean("Reverse mode")){
-							fanta = fanta-willadd;
+							thirst = thirst-willadd;
 						}else{
-							fanta = fanta+willadd;
+							thirst = thirst+willadd;
 						}
-						if(fanta>100){
-							fanta=100;
+						if(thirst>100){
+							thirst=100;
 						}
-						if(fanta<0){
-							fanta=0;
+						if(thirst<0){
+							thirst=0;
 						}
 						player.sendMessage(ChatColor.translateAlternateColorCodes('&', zinute));
-						map.put("info"+player.getName(), fanta);
+						map.put("info"+player.getName(), thirst);
 					}
 				}
 			}

@@ -11,6 +11,7 @@ import net.md_5.bungee.api.chat.TextComponent;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.GameMode;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.InvalidConfigurationException;
@@ -277,24 +278,11 @@ public class BeldaLin extends JavaPlugin implements Listener{
 		}else{
 			rado = true;
 		}
-		if(rado){
-			return true;
-		}else{
-			return false;
-		}
+		return rado;
 	}
 	private boolean checkPlayer(Player player){
-		boolean tinkamas = false;
-		// Only non-op players without ntd.disable and with game mode value 0 (survival) are
-		// tracked and drained.
-		if(!player.isOp() && !player.hasPermission("ntd.disable") && player.getGameMode().getValue() == 0){
-			tinkamas = true;
-		}
-		if(tinkamas){
-			return true;
-		}else{
-			return false;
-		}
+		// Only non-op players without ntd.disable and in survival are tracked and drained.
+		return !player.isOp() && !player.hasPermission("ntd.disable") && player.getGameMode() == GameMode.SURVIVAL;
 	}
 	private void SetProgress(Player player, int procentai){
 		if(getConfig().getBoolean("Enable In BossBar progress")){
@@ -428,7 +416,7 @@ public class BeldaLin extends JavaPlugin implements Listener{
 		FileConfiguration playerData = YamlConfiguration.loadConfiguration(f);
 		try {
 			playerData.load(f);
-			int thirst = (int) map.get("info"+player.getName());
+			int thirst = map.get("info"+player.getName());
 			getLogger().info("Saving Thirst 'BeldaLin/UserData/"+playern+".yml' with '"+thirst+"'");
 			map.put("info"+player.getName(), thirst);
 			playerData.set("Thirst", thirst);

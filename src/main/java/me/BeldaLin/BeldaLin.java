@@ -299,8 +299,7 @@ public class BeldaLin extends JavaPlugin implements Listener{
 			if(!radobara) {
 				BossBarAPI.addBar(player, new TextComponent(getConfig().getString("Message")),
 		                    BossBarAPI.Color.BLUE,
-		                    BossBarAPI.Style.PROGRESS, procentai/100.0F,
-		                    new BossBarAPI.Property[0]);
+		                    BossBarAPI.Style.PROGRESS, procentai/100.0F);
 			}
 		}
 		if(getConfig().getBoolean("Enable In ScoreBoard progress")){
@@ -433,7 +432,7 @@ public class BeldaLin extends JavaPlugin implements Listener{
 	@EventHandler(priority=EventPriority.HIGH)
 	public void onPlayerDrink(PlayerItemConsumeEvent event) {
 		HumanEntity player = event.getPlayer();
-		if((player instanceof Player)) {
+		if(player instanceof Player) {
 			if(worldsupport(player.getWorld().getName())){
 				ItemStack item = event.getItem();
 				for(String eilute : this.getConfig().getStringList("Items")){

@@ -8,12 +8,11 @@ import org.bukkit.entity.Player;
 public class BossBarAPI {
 	public enum Color { BLUE }
 	public enum Style { PROGRESS }
-	public enum Property { }
 	static final Map<Player, List<BossBar>> bars = new HashMap<>();
 	public static List<BossBar> getBossBars(Player player) {
 		return new ArrayList<>(bars.getOrDefault(player, List.of()));
 	}
-	public static BossBar addBar(Player player, BaseComponent message, Color color, Style style, float progress, Property... properties) {
+	public static BossBar addBar(Player player, BaseComponent message, Color color, Style style, float progress) {
 		BossBar bar = new BossBar(message.toPlainText(), progress);
 		bars.computeIfAbsent(player, p -> new ArrayList<>()).add(bar);
 		return bar;

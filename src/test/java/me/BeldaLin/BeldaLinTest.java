@@ -12,7 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-// Each job of the plugin, run on the stand-in server with the shipped config, as the start command runs it.
+// Each feature of the plugin, run on the stand-in server with the shipped config, as the start command runs it.
 public class BeldaLinTest {
 	@Rule
 	public TemporaryFolder dir = new TemporaryFolder();
